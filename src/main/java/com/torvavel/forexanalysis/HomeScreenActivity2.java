@@ -1,0 +1,161 @@
+package com.torvavel.forexanalysis;
+
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.os.Bundle;
+import android.os.Handler;
+import android.util.Log;
+
+import androidx.annotation.NonNull;
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.torvavel.forexanalysis.sonuc.SonucMain;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.RequestConfiguration;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
+
+import java.util.Arrays;
+
+/**
+ * Splash screen that waits three seconds, shows an interstitial if one has loaded by then, and
+ * then opens the result screen.
+ */
+public class HomeScreenActivity2 extends AppCompatActivity {
+
+    private static final String TAG = "HomeScreenActivity2";
+
+    /**
+     * Delay in milliseconds before leaving the splash screen, so 3000 gives the ad three seconds
+     * to load.
+     */
+    private final int SPLASH_DISPLAY_LENGTH = 3000;
+
+
+    private AdmobApplication admobApp;
+
+    private InterstitialAd gecisReklam;
+    private static final String GECİS_AD_UNIT_ID="ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX";
+
+
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_home_screen2);
+
+
+
+        this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+
+
+
+
+        // Must run before initialization and the first load so those requests use the test-device
+        // setting.
+        RequestConfiguration configuration =
+                new RequestConfiguration.Builder().setTestDeviceIds(Arrays.asList("ABCDEF012345")).build();
+        MobileAds.setRequestConfiguration(configuration);
+
+
+        MobileAds.initialize(this, new OnInitializationCompleteListener() {
+            @Override
+            public void onInitializationComplete(InitializationStatus initializationStatus) {
+            }
+        });
+
+
+        // Mutes all ads shown by the app.
+        MobileAds.setAppMuted(true);
+
+        // Starts the ad load immediately so it can finish during the splash delay.
+        loadGecisReklamm(); //admob
+
+        // STARTING THE MAIN ACTIVITY HERE
+
+
+        new Handler().postDelayed(new Runnable() {
+
+            @Override
+
+            public void run() {
+
+                finish();
+
+                // A null field means the ad did not load within the delay, so the result screen
+                // opens without an ad.
+                if (gecisReklam != null) {
+                    gecisReklam.show(HomeScreenActivity2.this);
+
+                    gecisReklam.setFullScreenContentCallback(new FullScreenContentCallback() {
+
+
+                        // In the ad path, the result screen opens only once the user closes the
+                        // ad.
+                        @Override
+                        public void onAdDismissedFullScreenContent() {
+                            // Called when fullscreen content is dismissed.
+                            // Make sure to set your reference to null so you don't
+                            // show it a second time.
+                            gecisReklam = null;
+                            Intent intent = new Intent(HomeScreenActivity2.this, SonucMain.class);
+                            startActivity(intent);
+                            loadGecisReklamm();
+
+                        }
+
+
+
+                    });
+
+                    // Asks for a fresh ad straight after showing the current one.
+                    loadGecisReklamm();
+                } else {
+                    Intent intent = new Intent(HomeScreenActivity2.this, SonucMain.class);
+                    startActivity(intent);
+                }
+
+
+
+
+
+
+            }
+
+        }, SPLASH_DISPLAY_LENGTH);
+
+    }
+
+    /**
+     * Loads asynchronously and always returns false; the result arrives only through the field set
+     * by the callbacks.
+     */
+    public boolean loadGecisReklamm() {
+
+
+        AdRequest adRequest = new AdRequest.Builder().build();
+
+        InterstitialAd.load(this, GECİS_AD_UNIT_ID, adRequest, new InterstitialAdLoadCallback() {
+            @Override
+            public void onAdLoaded(@NonNull InterstitialAd interstitialAd) {
+                gecisReklam = interstitialAd;
+
+                Log.i(TAG, "onAdLoaded");
+            }
+
+            @Override
+            public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
+                Log.i(TAG, loadAdError.getMessage());
+                // Clearing on failure makes the splash timer take the no-ad path.
+                gecisReklam = null;
+            }
+        });
+
+        return false;
+    }
+}
