@@ -11,6 +11,8 @@ import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.RequestConfiguration;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import java.util.Arrays;
 
@@ -55,6 +57,13 @@ public class AdmobApplication extends Application {
 
     public AdmobApplication(){
 
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        // Every screen shows its images through the one image loader, so it is set up once here.
+        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
     }
 
     /**

@@ -4,9 +4,11 @@ import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.net.URI;
 
+import org.apache.http.HttpHost;
 import org.apache.http.HttpResponse;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpPost;
+import org.apache.http.conn.params.ConnRoutePNames;
 import org.apache.http.entity.StringEntity;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicHeader;
@@ -24,6 +26,12 @@ public class HttpClientMy {
 				   String result = "";
 				  try {
 				    HttpClient httpClient = new DefaultHttpClient();
+				   // Like Android's own client, go through the system's HTTP proxy when one is set.
+				   String proxyHost = System.getProperty("http.proxyHost");
+				   if (proxyHost != null) {
+				   httpClient.getParams().setParameter(ConnRoutePNames.DEFAULT_PROXY,
+				           new HttpHost(proxyHost, Integer.parseInt(System.getProperty("http.proxyPort", "80"))));
+				   }
 				   HttpPost httpPost = new HttpPost();
 				   // The body is encoded as UTF-8 JSON text.
 				   StringEntity se = new StringEntity(param.toString(), HTTP.UTF_8);

@@ -23,7 +23,7 @@ import com.torvavel.forexanalysis.analiz.FibonacciDestekDirenc;
 import com.torvavel.forexanalysis.analiz.LiveBuySell;
 import com.torvavel.forexanalysis.analiz.TechnicalAnalysis;
 import com.torvavel.forexanalysis.analiz.models.MovieModel;
-import com.torvavel.forexanalysis.user_analiz.Usermodels.UserMovieModel;
+import com.torvavel.forexanalysis.user_sonuc.UserSonucModels.UserSonucMovieModel;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
@@ -101,7 +101,7 @@ public class UserAnalizDetailActivity extends AppCompatActivity {
             Gson gson = new Gson();
             // A missing "movieModel" extra makes fromJson return null, and the next line then
             // throws on model.getImage().
-            UserMovieModel model = gson.fromJson(movieModelJson, UserMovieModel.class);
+            UserSonucMovieModel model = gson.fromJson(movieModelJson, UserSonucMovieModel.class);
             ImageLoader.getInstance().displayImage(model.getImage(),ivMovieIcon,new ImageLoadingListener() {
                 @Override
                 public void onLoadingStarted(String s, View view) {

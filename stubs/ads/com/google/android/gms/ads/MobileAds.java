@@ -1,0 +1,21 @@
+/* Stand-in for the Google Mobile Ads SDK (not served by any registry here): only the members the app calls. */
+package com.google.android.gms.ads;
+
+import android.content.Context;
+
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+
+public class MobileAds {
+
+    public static void setRequestConfiguration(RequestConfiguration configuration) {
+    }
+
+    public static void initialize(Context context, OnInitializationCompleteListener listener) {
+        listener.onInitializationComplete(new InitializationStatus() {
+        });
+    }
+
+    public static void setAppMuted(boolean muted) {
+    }
+}
