@@ -17,7 +17,9 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.TreeMap;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import stubs.server.ReplacementServer;
 
@@ -29,14 +31,14 @@ import stubs.server.ReplacementServer;
 public abstract class ServerTest {
 
     protected final Map<String, String> replies = new HashMap<>();
-    /** path?query of every request the server saw. */
-    protected final List<String> asked = new ArrayList<>();
+    /** path?{query} of every request the server saw. */
+    protected final List<String> asked = new CopyOnWriteArrayList<>();
     private ReplacementServer server;
 
     @Before
     public void startServer() throws IOException {
         server = new ReplacementServer(0, (method, path, query) -> {
-            asked.add(path + "?" + query);
+            asked.add(path + "?" + new TreeMap<>(query));
             String json = replies.get(path.equals("/") ? query.get("module") : path);
             return json == null ? null : ReplacementServer.Reply.json(json);
         });
