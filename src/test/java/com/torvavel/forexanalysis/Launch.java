@@ -45,10 +45,11 @@ public class Launch {
         System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
 
         Activity screen = Robolectric.buildActivity(HomeScreenActivity1.class).setup().get();
-        for (Intent next = null; screen.findViewById(R.id.list) == null; screen = Robolectric.buildActivity(
-                Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get()) {
+        while (screen.findViewById(R.id.list) == null) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-            next = shadowOf(screen).getNextStartedActivity();
+            Intent next = shadowOf(screen).getNextStartedActivity();
+            Class<? extends Activity> started = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+            screen = Robolectric.buildActivity(started, next).setup().get();
         }
 
         // the list, then its images, arrive on other threads

@@ -4,6 +4,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -69,7 +70,7 @@ public abstract class ServerTest {
         waitFor(() -> list.getAdapter() != null);
         List<String> rows = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            android.view.View row = list.getAdapter().getView(i, null, list);
+            View row = list.getAdapter().getView(i, null, list);
             StringBuilder texts = new StringBuilder();
             for (int id : ids) {
                 texts.append(texts.length() > 0 ? "|" : "").append(((TextView) row.findViewById(id)).getText());
