@@ -80,9 +80,9 @@ public class AdmobApplication extends Application {
 
     public boolean isAdLoaded(){
         if(gecisReklam == null) {
-            return true;
-        }else{
             return false;
+        }else{
+            return true;
         }
     }
 

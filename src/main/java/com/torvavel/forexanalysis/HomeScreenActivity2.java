@@ -10,6 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.torvavel.forexanalysis.sonuc.SonucMain;
+import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.LoadAdError;
@@ -35,6 +36,8 @@ public class HomeScreenActivity2 extends AppCompatActivity {
      * to load.
      */
     private final int SPLASH_DISPLAY_LENGTH = 3000;
+
+    private final Handler handler = new Handler();
 
 
     private AdmobApplication admobApp;
@@ -79,7 +82,7 @@ public class HomeScreenActivity2 extends AppCompatActivity {
         // STARTING THE MAIN ACTIVITY HERE
 
 
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
 
             @Override
 
@@ -95,8 +98,8 @@ public class HomeScreenActivity2 extends AppCompatActivity {
                     gecisReklam.setFullScreenContentCallback(new FullScreenContentCallback() {
 
 
-                        // In the ad path, the result screen opens only once the user closes the
-                        // ad.
+                        // In the ad path, the result screen opens once the user closes the ad, or
+                        // once the ad fails to show.
                         @Override
                         public void onAdDismissedFullScreenContent() {
                             // Called when fullscreen content is dismissed.
@@ -107,6 +110,11 @@ public class HomeScreenActivity2 extends AppCompatActivity {
                             startActivity(intent);
                             loadGecisReklamm();
 
+                        }
+
+                        @Override
+                        public void onAdFailedToShowFullScreenContent(AdError adError) {
+                            onAdDismissedFullScreenContent();
                         }
 
 
@@ -129,6 +137,13 @@ public class HomeScreenActivity2 extends AppCompatActivity {
 
         }, SPLASH_DISPLAY_LENGTH);
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Leaving the splash before the delay ends drops the pending start of the next screen.
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     /**

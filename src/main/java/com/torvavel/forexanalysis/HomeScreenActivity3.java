@@ -10,6 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.torvavel.forexanalysis.user_analiz.UserAnalizMainActivity;
+import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.LoadAdError;
@@ -35,6 +36,8 @@ public class HomeScreenActivity3 extends AppCompatActivity {
      * to load.
      */
     private final int SPLASH_DISPLAY_LENGTH = 3000;
+
+    private final Handler handler = new Handler();
 
     private AdmobApplication admobApp;
 
@@ -78,7 +81,7 @@ public class HomeScreenActivity3 extends AppCompatActivity {
         // STARTING THE MAIN ACTIVITY HERE
 
 
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
 
             @Override
 
@@ -94,8 +97,8 @@ public class HomeScreenActivity3 extends AppCompatActivity {
                 gecisReklam.setFullScreenContentCallback(new FullScreenContentCallback() {
 
 
-                    // In the ad path, the user analysis screen opens only once the user closes the
-                    // ad.
+                    // In the ad path, the user analysis screen opens once the user closes the ad,
+                    // or once the ad fails to show.
                     @Override
                     public void onAdDismissedFullScreenContent() {
                         // Called when fullscreen content is dismissed.
@@ -106,6 +109,11 @@ public class HomeScreenActivity3 extends AppCompatActivity {
                         startActivity(intent);
                         loadGecisReklamm();
 
+                    }
+
+                    @Override
+                    public void onAdFailedToShowFullScreenContent(AdError adError) {
+                        onAdDismissedFullScreenContent();
                     }
 
 
@@ -128,6 +136,13 @@ public class HomeScreenActivity3 extends AppCompatActivity {
 
         }, SPLASH_DISPLAY_LENGTH);
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Leaving the splash before the delay ends drops the pending start of the next screen.
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     /**

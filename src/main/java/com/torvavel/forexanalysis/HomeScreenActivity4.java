@@ -10,6 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.torvavel.forexanalysis.user_sonuc.UserSonucMainActivity;
+import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.LoadAdError;
@@ -35,6 +36,8 @@ public class HomeScreenActivity4 extends AppCompatActivity {
      * to load.
      */
     private final int SPLASH_DISPLAY_LENGTH = 3000;
+
+    private final Handler handler = new Handler();
 
 
     private AdmobApplication admobApp;
@@ -80,7 +83,7 @@ public class HomeScreenActivity4 extends AppCompatActivity {
         // STARTING THE MAIN ACTIVITY HERE
 
 
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
 
             @Override
 
@@ -96,8 +99,8 @@ public class HomeScreenActivity4 extends AppCompatActivity {
                     gecisReklam.setFullScreenContentCallback(new FullScreenContentCallback() {
 
 
-                        // In the ad path, the user result screen opens only once the user closes
-                        // the ad.
+                        // In the ad path, the user result screen opens once the user closes the ad,
+                        // or once the ad fails to show.
                         @Override
                         public void onAdDismissedFullScreenContent() {
                             // Called when fullscreen content is dismissed.
@@ -108,6 +111,11 @@ public class HomeScreenActivity4 extends AppCompatActivity {
                             startActivity(intent);
                             loadGecisReklamm();
 
+                        }
+
+                        @Override
+                        public void onAdFailedToShowFullScreenContent(AdError adError) {
+                            onAdDismissedFullScreenContent();
                         }
 
 
@@ -130,6 +138,13 @@ public class HomeScreenActivity4 extends AppCompatActivity {
 
         }, SPLASH_DISPLAY_LENGTH);
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Leaving the splash before the delay ends drops the pending start of the next screen.
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     /**

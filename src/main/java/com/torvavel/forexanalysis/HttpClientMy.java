@@ -24,8 +24,8 @@ public class HttpClientMy {
 		 */
 		public static  String callWebService(String wcfUrl, JSONObject param){
 				   String result = "";
+				   HttpClient httpClient = new DefaultHttpClient();
 				  try {
-				    HttpClient httpClient = new DefaultHttpClient();
 				   // Like Android's own client, go through the system's HTTP proxy when one is set.
 				   String proxyHost = System.getProperty("http.proxyHost");
 				   if (proxyHost != null) {
@@ -53,6 +53,9 @@ public class HttpClientMy {
 				   reader.close();    
 				  } catch (Exception e) {
 				   e.printStackTrace();
+				  } finally {
+				   // Closes this call's connection, also when reading the response failed.
+				   httpClient.getConnectionManager().shutdown();
 				  }
 				  return result;
 				 }

@@ -19,6 +19,7 @@ import com.torvavel.forexanalysis.analiz.FibonacciDestekDirenc;
 import com.torvavel.forexanalysis.analiz.LiveBuySell;
 import com.torvavel.forexanalysis.analiz.TechnicalAnalysis;
 import com.torvavel.forexanalysis.analiz.YorumSingleRecordActivity;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import org.junit.Test;
@@ -48,6 +49,14 @@ public class AnalysisSectionTest extends ServerTest {
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         assertTrue(splash.isFinishing());
+        assertEquals(AnalizMainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theSplashOpensTheListAlsoWhenItsAdFailsToShow() {
+        InterstitialAd.showFails = true;
+        HomeScreenActivity1 splash = Robolectric.buildActivity(HomeScreenActivity1.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3100));
         assertEquals(AnalizMainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
     }
 

@@ -8,6 +8,8 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -21,6 +23,8 @@ import java.util.Map;
 import java.util.TreeMap;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import stubs.server.ReplacementServer;
 
@@ -34,12 +38,19 @@ public abstract class ServerTest {
     protected final Map<String, String> replies = new HashMap<>();
     /** path?{query} of every request the server saw. */
     protected final List<String> asked = new CopyOnWriteArrayList<>();
+    /** A test that sets a latch that is not yet down holds every answer till then, two seconds at most. */
+    protected volatile CountDownLatch held = new CountDownLatch(0);
     private ReplacementServer server;
 
     @Before
     public void startServer() throws IOException {
         server = new ReplacementServer(0, (method, path, query) -> {
             asked.add(path + "?" + new TreeMap<>(query));
+            try {
+                held.await(2, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                throw new IOException(e);
+            }
             String json = replies.get(path.equals("/") ? query.get("module") : path);
             return json == null ? null : ReplacementServer.Reply.json(json);
         });
@@ -50,6 +61,7 @@ public abstract class ServerTest {
 
     @After
     public void stopServer() throws IOException {
+        InterstitialAd.showFails = false;
         server.stop();
     }
 

@@ -18,6 +18,10 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+import java.util.concurrent.CountDownLatch;
+
 public class SymbolScreensTest extends ServerTest {
 
     private static <T extends Activity> T open(Class<T> screen) {
@@ -75,16 +79,32 @@ public class SymbolScreensTest extends ServerTest {
         }
     }
 
+    @Test
+    public void aChangeThatIsNoNumberLeavesTheSignalAsItWas() throws Exception {
+        replies.put("jsonWatchlistData", quote(""));
+        ByteArrayOutputStream printed = new ByteArrayOutputStream();
+        PrintStream err = System.err;
+        System.setErr(new PrintStream(printed, true));
+        try {
+            final LiveBuySell live = open(LiveBuySell.class);
+            waitFor(() -> printed.toString().contains("NumberFormatException"));
+            assertEquals("---", text(live, R.id.livesignal));
+        } finally {
+            System.setErr(err);
+        }
+    }
+
     private static String table(Object m15, Object m30, Object h1, Object h4, Object d1) {
         return "{\"EURUSD\":{\"m5\":50,\"m15\":" + m15 + ",\"m30\":" + m30 + ",\"h1\":" + h1 + ",\"h4\":" + h4 + ",\"d1\":" + d1 + "}}";
     }
 
     @Test
-    public void technicalAnalysisReadsTheFlagsAndTheRsiBands() {
+    public void technicalAnalysisReadsTheFlagsAndTheRsiBands() throws Exception {
         replies.put("/apps/easybreakout/getData_Price.php", table(1, -1, 0, "\"1\"", 2));
         replies.put("/apps/easytrend/getData_Price.php", table(-1, 1, 1.0, 0.5, -1));
         replies.put("/apps/easyrsi/getData_Price.php", table(62, 75, 40, 20, 70));
-        TechnicalAnalysis analysis = open(TechnicalAnalysis.class);
+        final TechnicalAnalysis analysis = open(TechnicalAnalysis.class);
+        waitFor(() -> !text(analysis, R.id.symbol).equals("---"));
 
         assertEquals("EURUSD", text(analysis, R.id.symbol));
         int[][] cells = {
@@ -105,17 +125,27 @@ public class SymbolScreensTest extends ServerTest {
     }
 
     @Test
-    public void aReplyWithoutTheSymbolLeavesTheTablesAtTheirDefaults() {
+    public void aReplyWithoutTheSymbolLeavesItsTableAtTheDefaults() throws Exception {
         String other = "{\"GBPUSD\":{\"m5\":1,\"m15\":1,\"m30\":1,\"h1\":1,\"h4\":1,\"d1\":1}}";
         replies.put("/apps/easybreakout/getData_Price.php", other);
         replies.put("/apps/easytrend/getData_Price.php", other);
-        replies.put("/apps/easyrsi/getData_Price.php", other);
-        TechnicalAnalysis analysis = open(TechnicalAnalysis.class);
+        replies.put("/apps/easyrsi/getData_Price.php", table(62, 75, 40, 20, 70));
+        final TechnicalAnalysis analysis = open(TechnicalAnalysis.class);
+        waitFor(() -> !text(analysis, R.id.rsim15).equals("---"));
 
-        assertEquals("---", text(analysis, R.id.symbol));
         assertEquals("---", text(analysis, R.id.bm15));
         assertEquals("---", text(analysis, R.id.trendh1));
-        assertEquals("---", text(analysis, R.id.rsid1));
+    }
+
+    @Test
+    public void theTechnicalAnalysisScreenDoesNotWaitForTheServer() throws Exception {
+        held = new CountDownLatch(1);
+        replies.put("/apps/easybreakout/getData_Price.php", table(1, 1, 1, 1, 1));
+        final TechnicalAnalysis analysis = open(TechnicalAnalysis.class);
+        assertEquals("---", text(analysis, R.id.bm15));
+
+        held.countDown();
+        waitFor(() -> text(analysis, R.id.bm15).equals("BUY"));
     }
 
     @Test

@@ -20,6 +20,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.torvavel.forexanalysis.R;
 import com.torvavel.forexanalysis.analiz.models.MovieModel;
+import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
@@ -180,7 +181,8 @@ public class AnalizDetailActivity extends AppCompatActivity {
                         gecisReklam2.show(AnalizDetailActivity.this);
                         // The callback is attached after show(), but dismissal happens later on
                         // the main thread, so the handler is in place when the user closes the ad.
-                        // Navigation to LiveBuySell waits until the ad is dismissed.
+                        // Navigation to LiveBuySell waits until the ad is dismissed or fails to
+                        // show.
                         gecisReklam2.setFullScreenContentCallback(new FullScreenContentCallback() {
                             @Override
                             public void onAdDismissedFullScreenContent() {
@@ -192,6 +194,11 @@ public class AnalizDetailActivity extends AppCompatActivity {
                                 intent.putExtra("AnalysisSymbol", AnalysisSymbol);
                                 startActivity(intent);
                                 loadGecisReklamm2();
+                            }
+
+                            @Override
+                            public void onAdFailedToShowFullScreenContent(AdError adError) {
+                                onAdDismissedFullScreenContent();
                             }
 
                         });
@@ -229,6 +236,11 @@ public class AnalizDetailActivity extends AppCompatActivity {
                                 loadGecisReklamm2();
                             }
 
+                            @Override
+                            public void onAdFailedToShowFullScreenContent(AdError adError) {
+                                onAdDismissedFullScreenContent();
+                            }
+
                         });
 
                         loadGecisReklamm2();
@@ -259,6 +271,11 @@ public class AnalizDetailActivity extends AppCompatActivity {
                                 intent.putExtra("AnalysisSymbol", AnalysisSymbol);
                                 startActivity(intent);
                                 loadGecisReklamm2();
+                            }
+
+                            @Override
+                            public void onAdFailedToShowFullScreenContent(AdError adError) {
+                                onAdDismissedFullScreenContent();
                             }
 
                         });
@@ -344,6 +361,15 @@ public class AnalizDetailActivity extends AppCompatActivity {
         // ad.
         showGecisReklam();
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The banner exists only when the screen was opened with an analysis.
+        if (adView != null) {
+            adView.destroy();
+        }
+        super.onDestroy();
     }
 
     public void showGecisReklam() {

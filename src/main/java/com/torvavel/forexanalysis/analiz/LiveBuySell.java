@@ -148,8 +148,8 @@ public class LiveBuySell extends AppCompatActivity {
 
                                 String gDGCHNG = tekrangisi.getString("change");
                                 // The change string must parse as a number; a non-numeric value
-                                // throws NumberFormatException, which the JSONException catch does
-                                // not handle.
+                                // throws NumberFormatException, caught below like a JSONException,
+                                // so the views keep what they showed.
                                 Double sayChange = Double.valueOf(String.valueOf(gDGCHNG));
                                 boolean changeRedUP = sayChange > 0;
                                 boolean changeRedDWN = sayChange < 0;
@@ -178,7 +178,7 @@ public class LiveBuySell extends AppCompatActivity {
                                 liveLOW.setText(gglow);
                                 liveOPEN.setText(ggopen);
                             }
-                        }catch(JSONException e){
+                        }catch(JSONException | NumberFormatException e){
                             e.printStackTrace();
                         }
                     }
@@ -188,6 +188,7 @@ public class LiveBuySell extends AppCompatActivity {
                         Log.d("error", error.toString());
                     }
                 });
+        stringRequest.setTag(TAG);
         queue.add(stringRequest);
 
         // Hareketli Ortalama   5       20          50         100
@@ -230,8 +231,17 @@ public class LiveBuySell extends AppCompatActivity {
                         Log.d("error", error.toString());
                     }
                 });
+        stringRequest2.setTag(TAG);
         queue.add(stringRequest2);
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Answers that come after the screen has gone are dropped, and the banner is released.
+        queue.cancelAll(TAG);
+        adView.destroy();
+        super.onDestroy();
     }
 
     // banner reklam kodları

@@ -78,14 +78,15 @@ public class TechnicalAnalysis extends AppCompatActivity {
 
 
 
-        // Web servis istekleri main thread üzerinde yapıldığı için StrictMode serbest bırakılıyor.
+        // Web servis istekleri arka plandaki bir thread üzerinde yapılıyor; StrictMode yine de
+        // serbest bırakılıyor.
 
 
         StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()
                 .permitAll()
                 .build();
-        // The policy must be set before the callWebService calls below, because they run on the
-        // main thread.
+        // The policy covers the main thread only; the callWebService calls below run on their
+        // own thread, so a slow server does not hold up the screen.
         StrictMode.setThreadPolicy(policy);
         // These objects are sent empty, so every request is the same regardless of analizsembol.
         // Symbol selection happens only when parsing.
@@ -95,29 +96,46 @@ public class TechnicalAnalysis extends AppCompatActivity {
 
 
 
-        try {
-            HttpClientMy httpClient = new HttpClientMy();
-            // The three requests run in sequence before any parsing. If one throws, none of the
-            // tables is filled, even those whose data already arrived.
-            String breakoutwebServiceResult = httpClient.callWebService("http://signals.example/apps/easybreakout/getData_Price.php",breakoutpostSymbols);
-            String trendwebServiceResult = httpClient.callWebService("http://203.0.113.10/apps/easytrend/getData_Price.php",trendpostSymbols);
-            String rsiwebServiceResult = httpClient.callWebService("http://203.0.113.10/apps/easyrsi/getData_Price.php",rsipostSymbols);
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    HttpClientMy httpClient = new HttpClientMy();
+                    // The three requests run in sequence before any parsing. If one throws, none
+                    // of the tables is filled, even those whose data already arrived.
+                    String breakoutwebServiceResult = httpClient.callWebService("http://signals.example/apps/easybreakout/getData_Price.php",breakoutpostSymbols);
+                    String trendwebServiceResult = httpClient.callWebService("http://203.0.113.10/apps/easytrend/getData_Price.php",trendpostSymbols);
+                    String rsiwebServiceResult = httpClient.callWebService("http://203.0.113.10/apps/easyrsi/getData_Price.php",rsipostSymbols);
 
-            // The order is breakout, trend, then RSI. A JSONException inside one parser is handled
-            // there, so the following parsers still run.
-            ParseResponseJSONData(breakoutwebServiceResult);
+                    // The tables are filled back on the main thread. The order is breakout,
+                    // trend, then RSI. A JSONException or NumberFormatException inside one parser
+                    // is handled there, so the following parsers still run.
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            ParseResponseJSONData(breakoutwebServiceResult);
 
 
-            ParseResponseJSONDataTrend(trendwebServiceResult);
+                            ParseResponseJSONDataTrend(trendwebServiceResult);
 
 
-            ParseResponseJSONDataRsi(rsiwebServiceResult);
+                            ParseResponseJSONDataRsi(rsiwebServiceResult);
+                        }
+                    });
 
 
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        }).start();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        adView.destroy();
+        super.onDestroy();
     }
 
 
@@ -155,8 +173,8 @@ public class TechnicalAnalysis extends AppCompatActivity {
             TextView bd1Bo = findViewById(R.id.bd1);
 
             symbolBo.setText(analizsembol);
-            // Non-numeric text throws NumberFormatException. This method does not catch it, so it
-            // reaches onCreate's catch and the trend and RSI tables are never filled.
+            // Non-numeric text throws NumberFormatException, caught below like a JSONException:
+            // this table keeps what it showed and the trend and RSI tables are still filled.
             Double m15BuyD = Double.valueOf(String.valueOf(m15));
             Double m30BuyD = Double.valueOf(String.valueOf(m30));
             Double h1BuyD = Double.valueOf(String.valueOf(h1));
@@ -249,7 +267,7 @@ public class TechnicalAnalysis extends AppCompatActivity {
 
 
 
-        } catch (JSONException e) {
+        } catch (JSONException | NumberFormatException e) {
             e.printStackTrace();
         }
     }
@@ -367,7 +385,7 @@ public class TechnicalAnalysis extends AppCompatActivity {
                 trendd1.setBackgroundColor(Color.parseColor("#FF0303"));
             }
 
-        } catch (JSONException e) {
+        } catch (JSONException | NumberFormatException e) {
             e.printStackTrace();
         }
     }
@@ -404,8 +422,7 @@ public class TechnicalAnalysis extends AppCompatActivity {
 
             symbolBo.setText(analizsembol);
             // m5 is parsed here even though no m5 view exists. A non-numeric m5 throws
-            // NumberFormatException, which is not a JSONException. It escapes this method and ends
-            // the try block in onCreate.
+            // NumberFormatException, which is caught below, so the RSI table keeps its defaults.
             Double m5BuyD = Double.valueOf(String.valueOf(m5));
             Double m15BuyD = Double.valueOf(String.valueOf(m15));
             Double m30BuyD = Double.valueOf(String.valueOf(m30));
@@ -560,7 +577,7 @@ public class TechnicalAnalysis extends AppCompatActivity {
                 rsid1.setBackgroundColor(Color.parseColor("#FF0303"));
             }
 
-        } catch (JSONException e) {
+        } catch (JSONException | NumberFormatException e) {
             e.printStackTrace();
         }
     }

@@ -24,6 +24,7 @@ import com.torvavel.forexanalysis.analiz.LiveBuySell;
 import com.torvavel.forexanalysis.analiz.TechnicalAnalysis;
 import com.torvavel.forexanalysis.analiz.models.MovieModel;
 import com.torvavel.forexanalysis.user_sonuc.UserSonucModels.UserSonucMovieModel;
+import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
@@ -169,8 +170,8 @@ public class UserAnalizDetailActivity extends AppCompatActivity {
                 @Override
                 public void onClick(View v) {
                     // The ad is shown first and the callback is set right after. The next screen
-                    // opens only when the ad is dismissed, so the user sees the ad before leaving.
-                    // If no ad is loaded, the screen opens at once.
+                    // opens when the ad is dismissed, so the user sees the ad before leaving, or
+                    // when it fails to show. If no ad is loaded, the screen opens at once.
                     if(gecisReklam2 != null)
                     {
                         gecisReklam2.show(UserAnalizDetailActivity.this);
@@ -185,6 +186,11 @@ public class UserAnalizDetailActivity extends AppCompatActivity {
                                 intent.putExtra("AnalysisSymbol",AnalysisSymbol);
                                 startActivity(intent);
                                 loadGecisReklamm2();
+                            }
+
+                            @Override
+                            public void onAdFailedToShowFullScreenContent(AdError adError) {
+                                onAdDismissedFullScreenContent();
                             }
                         });
                         // A reload starts here while the ad is still on screen, and another starts
@@ -216,6 +222,11 @@ public class UserAnalizDetailActivity extends AppCompatActivity {
                                 startActivity(intent);
                                 loadGecisReklamm2();
                             }
+
+                            @Override
+                            public void onAdFailedToShowFullScreenContent(AdError adError) {
+                                onAdDismissedFullScreenContent();
+                            }
                         });
                         loadGecisReklamm2();
                     }
@@ -243,6 +254,11 @@ public class UserAnalizDetailActivity extends AppCompatActivity {
                                 intent.putExtra("AnalysisSymbol",AnalysisSymbol);
                                 startActivity(intent);
                                 loadGecisReklamm2();
+                            }
+
+                            @Override
+                            public void onAdFailedToShowFullScreenContent(AdError adError) {
+                                onAdDismissedFullScreenContent();
                             }
                         });
                         loadGecisReklamm2();
@@ -314,6 +330,14 @@ public class UserAnalizDetailActivity extends AppCompatActivity {
     public void onBackPressed() {
         showGecisReklam();
         finish();
+    }
+    @Override
+    protected void onDestroy() {
+        // The banner exists only when the screen was opened with an analysis.
+        if (adView != null) {
+            adView.destroy();
+        }
+        super.onDestroy();
     }
     public void showGecisReklam(){
         if (gecisReklam != null) {

@@ -6,14 +6,18 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenContentCallback;
 
 /**
  * Every load succeeds at once (answered through the main looper); show() answers as if the
- * person closed the ad straight away.
+ * person closed the ad straight away, or, while a test has set {@link #showFails}, that the ad
+ * could not be shown.
  */
 public class InterstitialAd {
+
+    public static boolean showFails;
 
     private FullScreenContentCallback fullScreenContentCallback;
 
@@ -35,7 +39,9 @@ public class InterstitialAd {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                if (fullScreenContentCallback != null) {
+                if (fullScreenContentCallback != null && showFails) {
+                    fullScreenContentCallback.onAdFailedToShowFullScreenContent(new AdError());
+                } else if (fullScreenContentCallback != null) {
                     fullScreenContentCallback.onAdDismissedFullScreenContent();
                 }
             }
