@@ -38,7 +38,7 @@ public abstract class ServerTest {
     protected final Map<String, String> replies = new HashMap<>();
     /** path?{query} of every request the server saw. */
     protected final List<String> asked = new CopyOnWriteArrayList<>();
-    /** A test that sets a latch that is not yet down holds every answer till then, two seconds at most. */
+    /** Every answer waits for this latch, two seconds at most; a test sets a new one to hold them. */
     protected volatile CountDownLatch held = new CountDownLatch(0);
     private ReplacementServer server;
 

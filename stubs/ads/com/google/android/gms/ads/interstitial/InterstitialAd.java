@@ -39,9 +39,12 @@ public class InterstitialAd {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                if (fullScreenContentCallback != null && showFails) {
+                if (fullScreenContentCallback == null) {
+                    return;
+                }
+                if (showFails) {
                     fullScreenContentCallback.onAdFailedToShowFullScreenContent(new AdError());
-                } else if (fullScreenContentCallback != null) {
+                } else {
                     fullScreenContentCallback.onAdDismissedFullScreenContent();
                 }
             }
