@@ -167,7 +167,7 @@ public class AnalizDetailActivity extends AppCompatActivity {
             loadGecisReklamm();
             loadGecisReklamm2();
 
-            livesignals = (Button) findViewById(R.id.livesignals);
+            livesignals = findViewById(R.id.livesignals);
             livesignals.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -216,7 +216,7 @@ public class AnalizDetailActivity extends AppCompatActivity {
                 }
             });
 
-            teknikanaliz = (Button) findViewById(R.id.teknikanaliz);
+            teknikanaliz = findViewById(R.id.teknikanaliz);
             teknikanaliz.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -254,7 +254,7 @@ public class AnalizDetailActivity extends AppCompatActivity {
                 }
             });
 
-            fibonaccidestekdirenc = (Button) findViewById(R.id.fibonaccidestekdirenc);
+            fibonaccidestekdirenc = findViewById(R.id.fibonaccidestekdirenc);
             fibonaccidestekdirenc.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -291,7 +291,7 @@ public class AnalizDetailActivity extends AppCompatActivity {
             });
 
             // Comments are never gated by an ad. They receive the item id, not the symbol.
-            comments = (Button) findViewById(R.id.comments);
+            comments = findViewById(R.id.comments);
             comments.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -313,14 +313,14 @@ public class AnalizDetailActivity extends AppCompatActivity {
                 final Dialog dialog = new Dialog(context, R.style.AppTheme);
                 dialog.setContentView(R.layout.resim_showimage);
 
-                ZoomageView myZoomageView = (ZoomageView) dialog.findViewById(R.id.ivIcon2);
+                ZoomageView myZoomageView = dialog.findViewById(R.id.ivIcon2);
 
                 // zoomresim is the same URL shown in ivIcon, so the image loader can usually serve
                 // it from its cache.
                 ImageLoader.getInstance().displayImage(zoomresim, myZoomageView);
 
 
-                Button button = (Button) dialog.findViewById(R.id.dialog_button_cancel);
+                Button button = dialog.findViewById(R.id.dialog_button_cancel);
                 // if button is clicked, close the custom dialog
                 button.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -335,11 +335,11 @@ public class AnalizDetailActivity extends AppCompatActivity {
 
     private void setUpUIViews()
     {
-        ivMovieIcon = (ImageView)findViewById(R.id.ivIcon);
-        tvSymbol    = (TextView)findViewById(R.id.tvSymbol);
-        tvTagline   = (TextView)findViewById(R.id.tvTagline);
-        tvYear      = (TextView)findViewById(R.id.tvYear);
-        progressBar = (ProgressBar)findViewById(R.id.progressBar);
+        ivMovieIcon = findViewById(R.id.ivIcon);
+        tvSymbol    = findViewById(R.id.tvSymbol);
+        tvTagline   = findViewById(R.id.tvTagline);
+        tvYear      = findViewById(R.id.tvYear);
+        progressBar = findViewById(R.id.progressBar);
     }
 
     @Override

@@ -165,7 +165,7 @@ public class UserAnalizDetailActivity extends AppCompatActivity {
             loadGecisReklamm();
             loadGecisReklamm2();
 
-            livesignals=(Button) findViewById(R.id.livesignals);
+            livesignals=findViewById(R.id.livesignals);
             livesignals.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -205,7 +205,7 @@ public class UserAnalizDetailActivity extends AppCompatActivity {
                         startActivity(intent);}}});
 
 
-            teknikanaliz=(Button) findViewById(R.id.teknikanaliz);
+            teknikanaliz=findViewById(R.id.teknikanaliz);
             teknikanaliz.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -238,7 +238,7 @@ public class UserAnalizDetailActivity extends AppCompatActivity {
                         startActivity(intent);}}});
 
 
-            fibonaccidestekdirenc=(Button) findViewById(R.id.fibonaccidestekdirenc);
+            fibonaccidestekdirenc=findViewById(R.id.fibonaccidestekdirenc);
             fibonaccidestekdirenc.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -270,7 +270,7 @@ public class UserAnalizDetailActivity extends AppCompatActivity {
                         intent.putExtra("AnalysisSymbol",AnalysisSymbol);
                         startActivity(intent);}}});
 
-            comments=(Button) findViewById(R.id.comments);
+            comments=findViewById(R.id.comments);
             comments.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -290,7 +290,7 @@ public class UserAnalizDetailActivity extends AppCompatActivity {
                 dialog.setContentView(R.layout.resim_showimage);
                 ZoomageView ivIcon2 =  dialog.findViewById(R.id.ivIcon2);
                 ImageLoader.getInstance().displayImage(zoomresim,ivIcon2);
-                Button button = (Button) dialog.findViewById(R.id.dialog_button_cancel);
+                Button button = dialog.findViewById(R.id.dialog_button_cancel);
                 button.setOnClickListener(new View.OnClickListener() {
 
                     @Override
