@@ -150,7 +150,7 @@ public class LiveBuySell extends AppCompatActivity {
                                 // The change string must parse as a number; a non-numeric value
                                 // throws NumberFormatException, caught below like a JSONException,
                                 // so the views keep what they showed.
-                                Double sayChange = Double.valueOf(String.valueOf(gDGCHNG));
+                                Double sayChange = Double.valueOf(gDGCHNG);
                                 boolean changeRedUP = sayChange > 0;
                                 boolean changeRedDWN = sayChange < 0;
 

@@ -175,11 +175,11 @@ public class TechnicalAnalysis extends AppCompatActivity {
             symbolBo.setText(analizsembol);
             // Non-numeric text throws NumberFormatException, caught below like a JSONException:
             // this table keeps what it showed and the trend and RSI tables are still filled.
-            Double m15BuyD = Double.valueOf(String.valueOf(m15));
-            Double m30BuyD = Double.valueOf(String.valueOf(m30));
-            Double h1BuyD = Double.valueOf(String.valueOf(h1));
-            Double h4BuyD = Double.valueOf(String.valueOf(h4));
-            Double d1BuyD = Double.valueOf(String.valueOf(d1));
+            Double m15BuyD = Double.valueOf(m15);
+            Double m30BuyD = Double.valueOf(m30);
+            Double h1BuyD = Double.valueOf(h1);
+            Double h4BuyD = Double.valueOf(h4);
+            Double d1BuyD = Double.valueOf(d1);
 
             // Only an exact 1 is a buy and only an exact -1 is a sell. "1.0" parses to 1 and
             // counts as a buy. "0.5", "0" or "2" leave the cell at "---".
@@ -304,11 +304,11 @@ public class TechnicalAnalysis extends AppCompatActivity {
             TextView trendd1 = findViewById(R.id.trendd1);
 
             symbolBo.setText(analizsembol);
-            Double m15BuyD = Double.valueOf(String.valueOf(m15));
-            Double m30BuyD = Double.valueOf(String.valueOf(m30));
-            Double h1BuyD = Double.valueOf(String.valueOf(h1));
-            Double h4BuyD = Double.valueOf(String.valueOf(h4));
-            Double d1BuyD = Double.valueOf(String.valueOf(d1));
+            Double m15BuyD = Double.valueOf(m15);
+            Double m30BuyD = Double.valueOf(m30);
+            Double h1BuyD = Double.valueOf(h1);
+            Double h4BuyD = Double.valueOf(h4);
+            Double d1BuyD = Double.valueOf(d1);
 
             boolean m15b = m15BuyD==1;
             boolean m15s = m15BuyD==-1;
@@ -423,12 +423,12 @@ public class TechnicalAnalysis extends AppCompatActivity {
             symbolBo.setText(analizsembol);
             // m5 is parsed here even though no m5 view exists. A non-numeric m5 throws
             // NumberFormatException, which is caught below, so the RSI table keeps its defaults.
-            Double m5BuyD = Double.valueOf(String.valueOf(m5));
-            Double m15BuyD = Double.valueOf(String.valueOf(m15));
-            Double m30BuyD = Double.valueOf(String.valueOf(m30));
-            Double h1BuyD = Double.valueOf(String.valueOf(h1));
-            Double h4BuyD = Double.valueOf(String.valueOf(h4));
-            Double d1BuyD = Double.valueOf(String.valueOf(d1));
+            Double m5BuyD = Double.valueOf(m5);
+            Double m15BuyD = Double.valueOf(m15);
+            Double m30BuyD = Double.valueOf(m30);
+            Double h1BuyD = Double.valueOf(h1);
+            Double h4BuyD = Double.valueOf(h4);
+            Double d1BuyD = Double.valueOf(d1);
 
             // Bands are open intervals. A value above 55 and below 70 is a buy, above 70 a strong
             // buy, below 45 and above 30 a sell, below 30 a strong sell. Examples: 62 gives buy,
