@@ -100,12 +100,11 @@ public class TechnicalAnalysis extends AppCompatActivity {
             @Override
             public void run() {
                 try {
-                    HttpClientMy httpClient = new HttpClientMy();
                     // The three requests run in sequence before any parsing. If one throws, none
                     // of the tables is filled, even those whose data already arrived.
-                    String breakoutwebServiceResult = httpClient.callWebService("http://signals.example/apps/easybreakout/getData_Price.php",breakoutpostSymbols);
-                    String trendwebServiceResult = httpClient.callWebService("http://203.0.113.10/apps/easytrend/getData_Price.php",trendpostSymbols);
-                    String rsiwebServiceResult = httpClient.callWebService("http://203.0.113.10/apps/easyrsi/getData_Price.php",rsipostSymbols);
+                    String breakoutwebServiceResult = HttpClientMy.callWebService("http://signals.example/apps/easybreakout/getData_Price.php",breakoutpostSymbols);
+                    String trendwebServiceResult = HttpClientMy.callWebService("http://203.0.113.10/apps/easytrend/getData_Price.php",trendpostSymbols);
+                    String rsiwebServiceResult = HttpClientMy.callWebService("http://203.0.113.10/apps/easyrsi/getData_Price.php",rsipostSymbols);
 
                     // The tables are filled back on the main thread. The order is breakout,
                     // trend, then RSI. A JSONException or NumberFormatException inside one parser
