@@ -54,7 +54,7 @@ public class AnalizDetailActivity extends AppCompatActivity {
     Button teknikanaliz;
     Button fibonaccidestekdirenc;
     Button comments;
-    String analizimid2;
+    String analizimid;
     private String zoomresim;
     final Context context = this;
     // Admob Banner
@@ -125,7 +125,7 @@ public class AnalizDetailActivity extends AppCompatActivity {
             // These fields are read later by click handlers and by the zoom dialog. They must be
             // set before the user can tap anything.
             AnalysisSymbol = movieModel.getMovie();
-            analizimid2 = movieModel.getMovieid();
+            analizimid = movieModel.getMovieid();
             zoomresim = movieModel.getImage();
 
 
@@ -297,7 +297,7 @@ public class AnalizDetailActivity extends AppCompatActivity {
                 public void onClick(View view) {
 
                     Intent intent = new Intent(AnalizDetailActivity.this, YorumSingleRecordActivity.class);
-                    intent.putExtra("analizimid", analizimid2);
+                    intent.putExtra("analizimid", analizimid);
                     startActivity(intent);
 
                 }

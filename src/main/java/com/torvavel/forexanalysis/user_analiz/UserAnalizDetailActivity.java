@@ -65,7 +65,7 @@ public class UserAnalizDetailActivity extends AppCompatActivity {
     Button teknikanaliz;
     Button comments;
     Button livesignals;
-    String analizimid2,analiztarih;
+    String analizimid,analiztarih;
     ArrayList<MovieModel> SubjectList = new ArrayList<>();
     private static final String BANNER_AD_UNIT_ID = "YOUR_BANNER_AD_UNIT_ID";
     private AdView mAdView;
@@ -130,7 +130,7 @@ public class UserAnalizDetailActivity extends AppCompatActivity {
             tvUser.setText("User : " +model.getMoviekullanici());
             tvSymbol.setText(model.getMovie());
             AnalysisSymbol=model.getMovie();
-            analizimid2=model.getMovieid();
+            analizimid=model.getMovieid();
             analiztarih=model.getYear();
             zoomresim=model.getImage();
 
@@ -276,7 +276,7 @@ public class UserAnalizDetailActivity extends AppCompatActivity {
                 public void onClick(View view) {
                     // Comments open directly with no interstitial, keyed by the analysis id.
                     Intent intent = new Intent(UserAnalizDetailActivity.this,UserYorumSingleRecordActivity.class);
-                    intent.putExtra("analizimid",analizimid2);
+                    intent.putExtra("analizimid",analizimid);
                     startActivity(intent);
                 }});}
         // This listener is attached even when there were no extras. In that case zoomresim is
